@@ -29,11 +29,11 @@ class ImagePicker private constructor() {
     }
 
     companion object {
-        const val RESULT_ERROR = Activity.RESULT_FIRST_USER + 63
-        const val EXTRA_ERROR = "extra.error"
+        const val RESULT_ERROR = Activity.RESULT_FIRST_USER
+        const val EXTRA_ERROR = "error"
 
         fun with(fragment: Fragment) = ImagePicker()
 
-        fun getError(data: Intent?): String = data?.getStringExtra(EXTRA_ERROR) ?: "Unknown Error!"
+        fun getError(data: Intent?): String = data?.getStringExtra(EXTRA_ERROR) ?: "Unknown error"
     }
 }
