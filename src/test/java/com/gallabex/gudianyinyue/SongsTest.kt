@@ -6,6 +6,7 @@ import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.gallabex.gudianyinyue.page1.HomeFragment
 import com.gallabex.muban.page1.GequFragment
+import com.google.android.exoplayer2.SimpleExoPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -43,11 +44,17 @@ class SongsTest {
         activity.click("土耳其进行曲")
         val player = shadowOf(activity.findViewById<WebView>(R.id.webview_music_player)).lastLoadDataWithBaseURL
         assertTrue(player.data.contains("player?type=2&id=1300005&"))
+        val exoPlayer = GequFragment::class.java.getDeclaredField("player")
+            .apply { isAccessible = true }.get(activity.current) as SimpleExoPlayer
 
         activity.onBackPressed()
         idle()
         assertTrue(activity.current is HomeFragment)
         assertTrue(activity.isShowing())
+        // Leaving the song list releases its player, which ends the player's playback thread.
+        val playbackThread = exoPlayer.playbackLooper.thread
+        playbackThread.join(2000)
+        assertFalse(playbackThread.isAlive)
     }
 
     @Test

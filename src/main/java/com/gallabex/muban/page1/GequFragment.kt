@@ -128,6 +128,7 @@ class GequFragment : Fragment() {
         // Replacing the page with empty content stops any audio the embedded player is still
         // playing after the view is gone.
         webViewMusicPlayer.loadData("", "text/plain", "utf-8")
+        player.release()
     }
     fun extractIdFromUrl(url: String): String? {
         // Group 1 captures only the numeric id. For ".../song?id=12345&x=1" the result is "12345".
@@ -160,8 +161,8 @@ class GequFragment : Fragment() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // Unsuccessful HTTP responses are dropped without feedback. Network failures are
-                // only logged.
+                // Unsuccessful HTTP responses are closed and dropped without feedback. Network
+                // failures are only logged.
                 if (response.isSuccessful) {
                     val responseBody = response.body?.string()
                     val musicUrl = parseMusicUrl(responseBody)
@@ -183,6 +184,8 @@ class GequFragment : Fragment() {
 
                     }
 
+                } else {
+                    response.close()
                 }
             }
         })

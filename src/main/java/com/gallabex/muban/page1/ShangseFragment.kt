@@ -1,5 +1,6 @@
 package com.gallabex.muban.page1
 
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -51,7 +52,7 @@ class ShangseFragment : Fragment() {
                 val fontName = fontObject.getString("font_name")
                 val downid = fontObject.getString("downid")
                 val match = (fontObject.getDouble("match") + 1) * 100 // Convert to percentage
-                val imageUrl = "https://fontdemo1.chinaz.net/tools/ajax.ashx?action=getfontlistpic&title=$txt&downid=$downid"
+                val imageUrl = "https://fontdemo1.chinaz.net/tools/ajax.ashx?action=getfontlistpic&title=${Uri.encode(txt)}&downid=$downid"
                 fonts.add(FontItem(fontName, imageUrl, match, txt, downid))
             }
         }
@@ -95,7 +96,7 @@ class ShangseFragment : Fragment() {
                 val fontName = fontObject.getString("font_name")
                 val downid = fontObject.getString("downid")
                 val match = fontObject.getDouble("match") * 100 // Convert to percentage
-                val imageUrl = "https://fontdemo1.chinaz.net/tools/ajax.ashx?action=getfontlistpic&title=$txt&downid=$downid"
+                val imageUrl = "https://fontdemo1.chinaz.net/tools/ajax.ashx?action=getfontlistpic&title=${Uri.encode(txt)}&downid=$downid"
                 fonts.add(FontItem(fontName, imageUrl, match, txt, downid))
             }
         }
