@@ -66,7 +66,7 @@ class XuexiFragment : Fragment() {
         Log.d("mmm","onStart onStart")
         val mainActivity = activity as MainActivity
         if (!mainActivity.isShowing){
-            (activity as MainActivity).showBottomNavigationView()
+            mainActivity.showBottomNavigationView()
         }
 
     }

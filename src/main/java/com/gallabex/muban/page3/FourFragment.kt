@@ -134,7 +134,7 @@ class FourFragment : Fragment() {
         webView.settings.javaScriptEnabled = true // 启用JavaScript
         // spinKitView must be assigned here before any click reaches showLoading(), otherwise the
         // lateinit access throws.
-        spinKitView = view.findViewById<SpinKitView>(R.id.spin_kit4)
+        spinKitView = view.findViewById(R.id.spin_kit4)
         // 加载本地HTML文件
         webView.loadUrl("file:///android_asset/json/yasuo/index4.html")
         val button = view.findViewById<Button>(R.id.yourButton4)
