@@ -63,7 +63,7 @@ class GequFragment : Fragment() {
         // Gson builds the list from the whole asset on every view creation. Malformed JSON would
         // throw here.
         songs = Gson().fromJson(jsonString, object : TypeToken<List<Song>>() {}.type)
-        Log.d("aaa", "${songs}")
+        Log.d("aaa", songs.toString())
         // 按名字筛选歌曲
         if (name != null) {
             // Both sides are trimmed, so a name with stray whitespace still matches. With no
@@ -232,7 +232,7 @@ class GequFragment : Fragment() {
         // A null base URL gives the page an opaque origin. The iframe still loads its absolute
         // https source.
         webViewMusicPlayer.loadDataWithBaseURL(null, musicPlayerHtml, "text/html", "UTF-8", null)
-        Log.d("aaa", "$musicPlayerHtml")
+        Log.d("aaa", musicPlayerHtml)
     }
 
     override fun onStart() {

@@ -23,9 +23,7 @@ class ShangseFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_shangse, container, false)
-
-        return view
+        return inflater.inflate(R.layout.fragment_shangse, container, false)
     }
 
 
