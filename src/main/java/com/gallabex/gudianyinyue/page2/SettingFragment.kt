@@ -50,8 +50,8 @@ class SettingFragment : Fragment() {
             bundle.putString("canshu", "fankui")
             findNavController().navigate(R.id.yinsiFragment , bundle)
         }
-        val closeb2 = view.findViewById<Button>(R.id.third_close_button2)
-        closeb2.setOnClickListener {
+        val closeButton = view.findViewById<Button>(R.id.third_close_button2)
+        closeButton.setOnClickListener {
             // Closing goes through the activity's back handling rather than a direct pop, so it
             // behaves like the system back key.
             requireActivity().onBackPressed()

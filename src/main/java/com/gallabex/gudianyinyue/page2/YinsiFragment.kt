@@ -27,14 +27,14 @@ class YinsiFragment : Fragment() {
         arguments?.let {
             val name = it.getString("canshu")
 
-            val mWebView = view.findViewById<WebView>(R.id.third_webview)
-            mWebView.settings.allowFileAccess = true
-            mWebView.settings.allowContentAccess = true
-            mWebView.settings.javaScriptEnabled = true
+            val webView = view.findViewById<WebView>(R.id.third_webview)
+            webView.settings.allowFileAccess = true
+            webView.settings.allowContentAccess = true
+            webView.settings.javaScriptEnabled = true
 
             // The "canshu" value becomes the file name, so "yinsi" loads json/yinsi.html from
             // assets; a missing key yields "null.html".
-            mWebView.loadUrl("file:///android_asset/json/${name}.html")
+            webView.loadUrl("file:///android_asset/json/${name}.html")
         }
         val close = view.findViewById<Button>(R.id.third_close_button)
         close.setOnClickListener {
